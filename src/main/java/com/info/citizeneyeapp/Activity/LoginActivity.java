@@ -249,6 +249,6 @@ public class LoginActivity extends AppCompatActivity
         }
         // Returned after an IOException or XmlPullParserException. It contains no "fail", so
         // onPostExecute hands it to parseLoginResponse.
-        return "{\"Result\":\"No Record Found\"[{\"Result\":\"No Record Found\"}]}";
+        return "{\"Result\":\"No Record Found\",\"Login\":[{\"Result\":\"No Record Found\"}]}";
     }
 }

@@ -1226,16 +1226,15 @@ public class ReportAnIncidentActivity extends AppCompatActivity implements Locat
 					JSONObject jObjMain = new JSONObject(result);
 					String resultS = jObjMain.getString("Result");
 					String msgS = jObjMain.getString("Msg");
-					// Only "True" shows the server's Msg and posts a notification. Other results
-					// show whatever message was stored earlier.
+					// Every result shows this answer's Msg; only "True" posts a notification.
+					message = msgS;
 					if (resultS.equalsIgnoreCase("True")) {
-						message = msgS;
 						AlertBox(message, ReportAnIncidentActivity.this);
 						// The id is 0 to 99. A later report that draws the same id replaces the
 						// earlier notification instead of adding a new one.
 						int id = (int) (Math.random() * 100);
 						displayRevertNotification(getApplicationContext(), "Your information is delivered.", id);
-					} else if (resultS.equalsIgnoreCase("Fasle")) {
+					} else if (resultS.equalsIgnoreCase("False")) {
                         AlertBox(message, ReportAnIncidentActivity.this);
 					} else if (resultS.equalsIgnoreCase("Fail")) {
 						AlertBox(message, ReportAnIncidentActivity.this);
