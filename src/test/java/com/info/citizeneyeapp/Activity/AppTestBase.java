@@ -1,9 +1,11 @@
 package com.info.citizeneyeapp.Activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -11,8 +13,10 @@ import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.widget.ListView;
 
 import com.info.citizeneyeapp.Commanfunction.UrlUtil;
+import com.info.citizeneyeapp.R;
 import com.sun.net.httpserver.HttpServer;
 
 import complaintservice.ComplaintService;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -103,5 +108,26 @@ public abstract class AppTestBase {
         ReportAnIncidentActivity activity = Robolectric.buildActivity(ReportAnIncidentActivity.class).setup().get();
         waitFor(() -> !activity.pd.isShowing() && !activity.pd1.isShowing());
         return activity;
+    }
+
+    static void pick(int position) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) dialog.findViewById(R.id.spinneritemlist);
+        shadowOf(list).performItemClick(position);
+        assertFalse(dialog.isShowing());
+    }
+
+    /** Picks Pune and Potholes and types every field Validation asks for. */
+    static void fillForm(ReportAnIncidentActivity report) {
+        report.edt_selectCity.performClick();
+        pick(0);
+        report.edt_selectCategory.performClick();
+        pick(1);
+        report.edtDescription.setText("Deep pothole");
+        report.edtFullName.setText("Asha");
+        report.edtContactNo.setText("9876543210");
+        report.edtPlaceName.setText("FC Road");
+        report.edtZoneNo.setText("Z2");
+        report.edtWardNo.setText("W7");
     }
 }

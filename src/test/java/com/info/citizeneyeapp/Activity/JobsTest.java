@@ -1,14 +1,12 @@
 package com.info.citizeneyeapp.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -28,7 +26,6 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.SupportMapFragment;
@@ -139,13 +136,6 @@ public class JobsTest extends AppTestBase {
         assertEquals("Street Light", report.edt_selectCategory.getText().toString());
     }
 
-    static void pick(int position) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = (ListView) dialog.findViewById(R.id.spinneritemlist);
-        shadowOf(list).performItemClick(position);
-        assertFalse(dialog.isShowing());
-    }
-
     /** Takes a photo as the camera does: writes a JPEG where the app asked, then answers OK. */
     static String takePhoto(ReportAnIncidentActivity report) throws Exception {
         report.btnCamera.performClick();
@@ -184,20 +174,6 @@ public class JobsTest extends AppTestBase {
         assertEquals(1632, saved.getWidth());
         ImageView shown = (ImageView) ((ViewGroup) report.imageListView.getChildAt(0)).getChildAt(0);
         assertEquals(100, shown.getDrawable().getIntrinsicWidth());
-    }
-
-    /** Picks Pune and Potholes and types every field Validation asks for. */
-    static void fillForm(ReportAnIncidentActivity report) {
-        report.edt_selectCity.performClick();
-        pick(0);
-        report.edt_selectCategory.performClick();
-        pick(1);
-        report.edtDescription.setText("Deep pothole");
-        report.edtFullName.setText("Asha");
-        report.edtContactNo.setText("9876543210");
-        report.edtPlaceName.setText("FC Road");
-        report.edtZoneNo.setText("Z2");
-        report.edtWardNo.setText("W7");
     }
 
     @Test

@@ -37,10 +37,10 @@ public class ReportRulesTest extends AppTestBase {
         report.edtLat.setText("18.5204");
         assertEquals("Please Select City.", sendAndReadAlert(report));
         report.edt_selectCity.performClick();
-        JobsTest.pick(0);
+        pick(0);
         assertEquals("Please Select Category.", sendAndReadAlert(report));
         report.edt_selectCategory.performClick();
-        JobsTest.pick(0);
+        pick(0);
         assertEquals("Please Enter Description.", sendAndReadAlert(report));
         report.edtDescription.setText("Broken light");
         assertEquals("Please Enter Person of Contact.", sendAndReadAlert(report));
@@ -66,7 +66,7 @@ public class ReportRulesTest extends AppTestBase {
     public void refusedReportShowsTheServicesMsgAndNoNotification() throws Exception {
         SharedPreferencesUtil.setSharedPrefer(app, SharedPreferencesUtil.LOGIN_ID, "999");
         ReportAnIncidentActivity report = openReport();
-        JobsTest.fillForm(report);
+        fillForm(report);
         report.btnSend.performClick();
         waitFor(() -> report.dialog != null && report.dialog.isShowing());
         assertEquals("Unknown login id 999.", ((TextView) report.dialog.findViewById(R.id.txtMsg)).getText().toString());
