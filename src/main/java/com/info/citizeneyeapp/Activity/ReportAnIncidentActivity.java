@@ -369,12 +369,12 @@ public class ReportAnIncidentActivity extends AppCompatActivity implements Locat
                 finish();
                 break;
             case R.id.menu_Logout:
-                // Logging out clears the keep-me-logged-in preference before returning to the
-                // login screen.
+                // Logging out clears the keep-me-logged-in preference and the task before
+                // returning to the login screen.
                 SharedPreferencesUtil.setSharedPrefer(this, SharedPreferencesUtil.KEEP_ME_LOGIN, "0");
                 Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
 
@@ -711,8 +711,8 @@ public class ReportAnIncidentActivity extends AppCompatActivity implements Locat
 
     private void GetLocation() {
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        // Requests GPS fixes every 2000 ms with no minimum distance. onLocationChanged only stores
-        // the fix and does not update the latitude and longitude fields.
+        // Requests GPS fixes every 2000 ms with no minimum distance. onLocationChanged puts each fix
+        // in the latitude and longitude fields.
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 0, this);
         boolean isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         if (!isGPSEnabled) {
@@ -753,6 +753,16 @@ public class ReportAnIncidentActivity extends AppCompatActivity implements Locat
     @Override
     public void onLocationChanged(Location loc) {
         location = loc;
+        lat = "" + loc.getLatitude();
+        lon = "" + loc.getLongitude();
+        edtLat.setText(lat);
+        edtLong.setText(lon);
+    }
+
+    @Override
+    protected void onDestroy() {
+        locationManager.removeUpdates(this);
+        super.onDestroy();
     }
 
     @Override
@@ -868,6 +878,7 @@ public class ReportAnIncidentActivity extends AppCompatActivity implements Locat
                                 if (CommonFunctions.haveInternet(ReportAnIncidentActivity.this)) {
                                     boolean isValidate = Validation();
                                     if (isValidate) {
+                                        ImageNameStringNew = "";
                                         if (tempStoreImageName.size() > 0) {
                                             new ImageUploadTask().execute();
                                         }
@@ -1277,7 +1288,6 @@ public class ReportAnIncidentActivity extends AppCompatActivity implements Locat
 		protected String doInBackground(String... arg0) {
 			// Stays "fail" only if there is no image to upload.
 			String response = "fail";
-			ImageNameStringNew = "";
 			Log.e("inside updateDistribution image main do in back", "inside updateDistribution image main do in back");
 			Log.e("tempStoreImageName>>>>>>>>",""+tempStoreImageName.size());
 			Log.e("tempStoreImageName______________",""+tempStoreImageName.get(0));

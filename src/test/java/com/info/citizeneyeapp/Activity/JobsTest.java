@@ -1,6 +1,7 @@
 package com.info.citizeneyeapp.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,7 @@ import javax.imageio.ImageIO;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -97,7 +99,8 @@ public class JobsTest extends AppTestBase {
         network.setLatitude(21.1458);
         network.setLongitude(79.0882);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, network);
-        ReportAnIncidentActivity report = Robolectric.buildActivity(ReportAnIncidentActivity.class).setup().get();
+        ActivityController<ReportAnIncidentActivity> screen = Robolectric.buildActivity(ReportAnIncidentActivity.class).setup();
+        ReportAnIncidentActivity report = screen.get();
         waitFor(() -> !report.pd.isShowing() && !report.pd1.isShowing());
 
         assertEquals("21.1458", report.edtLat.getText().toString());
@@ -122,6 +125,15 @@ public class JobsTest extends AppTestBase {
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         shadowOf(report).receiveResult(settings.intent, Activity.RESULT_OK, null);
         assertEquals(18.5, report.location.getLatitude(), 0);
+        Location next = new Location(LocationManager.GPS_PROVIDER);
+        next.setLatitude(18.52);
+        next.setLongitude(73.85);
+        shadowOf(locationManager).simulateLocation(next);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("18.52", report.edtLat.getText().toString());
+        assertEquals("73.85", report.lon);
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf(locationManager).getLocationUpdateListeners().contains(report));
     }
 
     @Test
@@ -253,7 +265,9 @@ public class JobsTest extends AppTestBase {
         SharedPreferencesUtil.setSharedPrefer(report, SharedPreferencesUtil.KEEP_ME_LOGIN, "1");
         shadowOf(report).clickMenuItem(R.id.menu_Logout);
         assertEquals("0", SharedPreferencesUtil.getSharedPrefer(report, SharedPreferencesUtil.KEEP_ME_LOGIN));
-        assertEquals(LoginActivity.class.getName(), shadowOf(report).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(report).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, login.getFlags());
         assertTrue(report.isFinishing());
     }
 }
