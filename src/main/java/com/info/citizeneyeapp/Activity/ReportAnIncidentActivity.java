@@ -61,8 +61,8 @@ import com.info.citizeneyeapp.R;
 import com.info.citizeneyeapp.ui.HorizontalListView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -292,7 +292,7 @@ public class ReportAnIncidentActivity extends AppCompatActivity implements Locat
                 Address returnedAddress = addresses.get(0);
                 StringBuilder strReturnedAddress = new StringBuilder();
 
-                for (int i = 0; i < returnedAddress.getMaxAddressLineIndex(); i++) {
+                for (int i = 0; i <= returnedAddress.getMaxAddressLineIndex(); i++) {
                     strReturnedAddress.append(returnedAddress.getAddressLine(i)).append(" ");
                 }
                 address = strReturnedAddress.toString();
@@ -511,13 +511,15 @@ public class ReportAnIncidentActivity extends AppCompatActivity implements Locat
         return bitmapDrawable;
     }
 
-    private Bitmap decodeUri(Uri selectedImage) throws FileNotFoundException {
+    private Bitmap decodeUri(Uri selectedImage) throws IOException {
         // Decode image size
         BitmapFactory.Options o = new BitmapFactory.Options();
         // The first pass reads only the image bounds, not the pixels, so the scale can be chosen
         // before any full bitmap is held in memory.
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o);
+        InputStream boundsStream = getContentResolver().openInputStream(selectedImage);
+        BitmapFactory.decodeStream(boundsStream, null, o);
+        boundsStream.close();
 
         // The new size we want to scale to
         final int REQUIRED_SIZE = 800;
@@ -543,7 +545,10 @@ public class ReportAnIncidentActivity extends AppCompatActivity implements Locat
         o2.inSampleSize = scale;
         // A second stream is opened because the first one has already been read through by the
         // bounds pass.
-        return BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o2);
+        InputStream imageStream = getContentResolver().openInputStream(selectedImage);
+        Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, o2);
+        imageStream.close();
+        return bitmap;
     }
 
     /**
@@ -610,7 +615,7 @@ public class ReportAnIncidentActivity extends AppCompatActivity implements Locat
                             bitmapFromG=Watermark(bitmapFromG,"Citizen Eye - We are watching you");
                             CommonFunctions.saveBitmap(bitmapFromG, ReportAnIncidentActivity.this, Name);
                             tempStoreImageName.add(Name);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         RefreshImage();
@@ -645,7 +650,7 @@ public class ReportAnIncidentActivity extends AppCompatActivity implements Locat
                     mImageCaptureUri1 = Uri.fromFile(CommonFunctions.getFileLocation(ReportAnIncidentActivity.this, tempStoreImageName.get(i)));
                     b = decodeUri(mImageCaptureUri1);
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
@@ -1048,9 +1053,9 @@ public class ReportAnIncidentActivity extends AppCompatActivity implements Locat
 		} catch (Exception e) {
 			LoggerUtil.e("Exception", e.toString());
 		}
-		// On any failure this JSON array is returned. The callers parse their result as a JSON
-		// object with a "Result" key, so this value ends in their JSONException branch and nothing
-		// is added or shown.
+		// On any failure this JSON array is returned. The caller parses its result as a JSON
+		// object with a "Result" key, so this value ends in its JSONException branch, which tells
+		// the user that the report was not delivered.
 		return "[{\"result\":\"No Record Found\"}]";
 	}
 
@@ -1237,7 +1242,8 @@ public class ReportAnIncidentActivity extends AppCompatActivity implements Locat
 					JSONObject jObjMain = new JSONObject(result);
 					String resultS = jObjMain.getString("Result");
 					String msgS = jObjMain.getString("Msg");
-					// Every result shows this answer's Msg; only "True" posts a notification.
+					// Every result shows this answer's Msg; only "True" posts a notification and
+					// clears the form on OK. A refused report keeps the form for another try.
 					message = msgS;
 					if (resultS.equalsIgnoreCase("True")) {
 						AlertBox(message, ReportAnIncidentActivity.this);
@@ -1246,12 +1252,13 @@ public class ReportAnIncidentActivity extends AppCompatActivity implements Locat
 						int id = (int) (Math.random() * 100);
 						displayRevertNotification(getApplicationContext(), "Your information is delivered.", id);
 					} else if (resultS.equalsIgnoreCase("False")) {
-                        AlertBox(message, ReportAnIncidentActivity.this);
+                        CommonFunctions.AlertBox(message, ReportAnIncidentActivity.this);
 					} else if (resultS.equalsIgnoreCase("Fail")) {
-						AlertBox(message, ReportAnIncidentActivity.this);
+						CommonFunctions.AlertBox(message, ReportAnIncidentActivity.this);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					CommonFunctions.AlertBox("Your information is not delivered.", ReportAnIncidentActivity.this);
 				}
 			}
 

@@ -190,11 +190,12 @@ public class CommonFunctions
 				dir.mkdirs();
 			}
 			File file = new File(dir, ImageName);
-			FileOutputStream fOut = new FileOutputStream(file);
-			Log.e("image save", "image save");
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fOut);
-			fOut.flush();
-			fOut.close();
+			try (FileOutputStream fOut = new FileOutputStream(file))
+			{
+				Log.e("image save", "image save");
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fOut);
+				fOut.flush();
+			}
 		}
 		catch (Exception e0)
 		{

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -15,6 +16,7 @@ import com.info.citizeneyeapp.Commanfunction.SharedPreferencesUtil;
 import com.info.citizeneyeapp.R;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -68,10 +70,32 @@ public class ReportRulesTest extends AppTestBase {
         ReportAnIncidentActivity report = openReport();
         fillForm(report);
         report.btnSend.performClick();
-        waitFor(() -> report.dialog != null && report.dialog.isShowing());
-        assertEquals("Unknown login id 999.", ((TextView) report.dialog.findViewById(R.id.txtMsg)).getText().toString());
+        waitFor(() -> !report.pd.isShowing());
+        assertEquals("Unknown login id 999.", sendAlertAfterOk());
         assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
         assertFalse(new File(data, "reports.txt").exists());
+        assertEquals("Deep pothole", report.edtDescription.getText().toString());
+    }
+
+    @Test
+    public void unreachableServiceSaysTheReportIsNotDeliveredAndKeepsTheForm() throws Exception {
+        ReportAnIncidentActivity report = openReport();
+        fillForm(report);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            pointAt("http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        report.btnSend.performClick();
+        waitFor(() -> !report.pd.isShowing());
+        assertEquals("Your information is not delivered.", sendAlertAfterOk());
+        assertEquals("Deep pothole", report.edtDescription.getText().toString());
+    }
+
+    /** The message of the alert the send left, which OK then closes. */
+    private static String sendAlertAfterOk() {
+        Dialog alert = ShadowDialog.getLatestDialog();
+        String message = ((TextView) alert.findViewById(R.id.txtMsg)).getText().toString();
+        alert.findViewById(R.id.btnOk).performClick();
+        return message;
     }
 
     @Test
