@@ -22,7 +22,9 @@ import com.sun.net.httpserver.HttpServer;
 import complaintservice.ComplaintService;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -76,6 +78,13 @@ public abstract class AppTestBase {
     protected static void pointAt(String base) {
         UrlUtil.URL = base + "UMCMobileService.asmx?WSDL";
         UrlUtil.IMAGE_UPLOAD_URL = base + "UploadComplaintDoc.ashx";
+    }
+
+    /** Points the app at a port of this machine where nothing listens. */
+    protected static void pointAtAClosedPort() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            pointAt("http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
     }
 
     /** Runs the main looper, while the app's background tasks work, until the condition holds. */

@@ -13,8 +13,6 @@ import android.widget.EditText;
 import com.info.citizeneyeapp.Commanfunction.SharedPreferencesUtil;
 import com.info.citizeneyeapp.R;
 
-import java.net.ServerSocket;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -62,9 +60,7 @@ public class LoginRulesTest extends AppTestBase {
 
     @Test
     public void unreachableServiceShowsError() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            pointAt("http://127.0.0.1:" + closed.getLocalPort() + "/");
-        }
+        pointAtAClosedPort();
         LoginActivity login = submit("citizen", "citizen123");
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Error...", ShadowToast.getTextOfLatestToast());

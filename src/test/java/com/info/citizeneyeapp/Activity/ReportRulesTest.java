@@ -16,7 +16,6 @@ import com.info.citizeneyeapp.Commanfunction.SharedPreferencesUtil;
 import com.info.citizeneyeapp.R;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -81,9 +80,7 @@ public class ReportRulesTest extends AppTestBase {
     public void unreachableServiceSaysTheReportIsNotDeliveredAndKeepsTheForm() throws Exception {
         ReportAnIncidentActivity report = openReport();
         fillForm(report);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            pointAt("http://127.0.0.1:" + closed.getLocalPort() + "/");
-        }
+        pointAtAClosedPort();
         report.btnSend.performClick();
         waitFor(() -> !report.pd.isShowing());
         assertEquals("Your information is not delivered.", sendAlertAfterOk());
