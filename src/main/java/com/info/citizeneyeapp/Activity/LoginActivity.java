@@ -40,7 +40,7 @@ public class LoginActivity extends AppCompatActivity
 
     Button btnSubmit;
     EditText etUserName;
-    EditText tlPassword;
+    EditText etPassword;
     private ProgressDialog pd;
     CheckBox check_Save;
 
@@ -51,7 +51,7 @@ public class LoginActivity extends AppCompatActivity
         setContentView(R.layout.activity_login);
 
         etUserName = (EditText) findViewById(R.id.etUserName);
-        tlPassword = (EditText) findViewById(R.id.etPassword);
+        etPassword = (EditText) findViewById(R.id.etPassword);
         check_Save = (CheckBox) findViewById(R.id.check_Save);
 
         btnSubmit = (Button) findViewById(R.id.btnSubmit);
@@ -64,7 +64,7 @@ public class LoginActivity extends AppCompatActivity
                 // shows its own alert and stops there.
                 if (!etUserName.getText().toString().trim().equalsIgnoreCase(""))
                 {
-                    if (!tlPassword.getText().toString().trim().equalsIgnoreCase(""))
+                    if (!etPassword.getText().toString().trim().equalsIgnoreCase(""))
                     {
                         // The keep-me-login flag is saved as "1" or "0" before the call;
                         // parseLoginResponse reads it back to decide whether this screen finishes.
@@ -78,7 +78,7 @@ public class LoginActivity extends AppCompatActivity
                         }
 
                         String UserId = etUserName.getText().toString().trim();
-                        String Password = tlPassword.getText().toString().trim();
+                        String Password = etPassword.getText().toString().trim();
 
                         if (CommonFunctions.haveInternet(LoginActivity.this))
                         {
@@ -235,17 +235,17 @@ public class LoginActivity extends AppCompatActivity
             httpTransportSE.call(UrlUtil.SOAP_ACTION_LOGIN, soapSerializationEnvelope);
             // The cast assumes the service answers with a single primitive holding the JSON text.
             SoapPrimitive primitive = (SoapPrimitive) soapSerializationEnvelope.getResponse();
-            String PushToServerXmlReposne = primitive.toString();
-            Log.e("Login RESPONSE", PushToServerXmlReposne + "---");
+            String loginResponse = primitive.toString();
+            Log.e("Login RESPONSE", loginResponse + "---");
             return primitive.toString();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            Log.e("IOException", localIOException.toString());
+            Log.e("IOException", e.toString());
         }
-        catch (XmlPullParserException localXmlPullParserException)
+        catch (XmlPullParserException e)
         {
-            Log.e("Exception", localXmlPullParserException.toString());
+            Log.e("Exception", e.toString());
         }
         // Returned after an IOException or XmlPullParserException. It contains no "fail", so
         // onPostExecute hands it to parseLoginResponse.
