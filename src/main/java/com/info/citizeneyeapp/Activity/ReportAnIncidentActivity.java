@@ -1477,7 +1477,7 @@ public class ReportAnIncidentActivity extends AppCompatActivity implements Locat
     }
 
 
-    public void ParsingCity1(String strResult) {
+    public void ParsingCity(String strResult) {
         try {
             JSONObject jObjMain = new JSONObject(strResult);
 
@@ -1524,7 +1524,7 @@ public class ReportAnIncidentActivity extends AppCompatActivity implements Locat
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 edt_selectCity.setText(cityList.get(position));
                 // The same position rule as for categories applies: cityList and cityDTOArrayList
-                // grow together in ParsingCity1.
+                // grow together in ParsingCity.
                 city_id = cityDTOArrayList.get(position).getCity_id();
                 spinnerCityDialog.dismiss();
                 Log.e("city_id", "" + city_id);
@@ -1558,7 +1558,7 @@ public class ReportAnIncidentActivity extends AppCompatActivity implements Locat
             super.onPostExecute(result);
             if (pd1 != null && pd1.isShowing()) {
                 Log.e("Stream Data:......", result);
-                ParsingCity1(result);
+                ParsingCity(result);
                 pd1.dismiss();
             }
         }

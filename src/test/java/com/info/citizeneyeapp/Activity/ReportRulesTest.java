@@ -99,8 +99,8 @@ public class ReportRulesTest extends AppTestBase {
     public void falseOrFailedAnswersAddNoCategoriesOrCities() throws Exception {
         ReportAnIncidentActivity report = openReport();
         report.ParsingCategory("{\"Result\":\"False\",\"Category\":[{\"CategoryId\":\"9\",\"CategoryName\":\"Noise\"}]}");
-        report.ParsingCity1("{\"Result\":\"False\",\"City\":[{\"city_id\":\"9\",\"city_name\":\"Thane\"}]}");
-        report.ParsingCity1("[{\"result\":\"No Record Found\"}]");
+        report.ParsingCity("{\"Result\":\"False\",\"City\":[{\"city_id\":\"9\",\"city_name\":\"Thane\"}]}");
+        report.ParsingCity("[{\"result\":\"No Record Found\"}]");
         assertEquals(4, report.categoryList.size());
         assertEquals(3, report.cityList.size());
         assertEquals(4, report.categoryDTOArrayList.size());
