@@ -942,7 +942,7 @@ public class ReportAnIncidentActivity extends AppCompatActivity implements Locat
 	public String CallApiForSendData(String ID,String UMCImage,String Description,String SendDate,String SendTime,String Latitude,String Longtitude,String iimeiNo,String video,String contactinfo, String categoryid,String Zone,String Ward,String city_id,String PlaceName,String loginId) {
 		// Property names are sent exactly as spelled here, including Longtitude and iimeiNo.
 		// Renaming one changes the request the service receives.
-		SoapObject request = new SoapObject(UrlUtil.NAMESPACE, UrlUtil.METHOD_NAME_LOGIN_WITH_LOGIN_ID);
+		SoapObject request = new SoapObject(UrlUtil.NAMESPACE, UrlUtil.METHOD_NAME_SEND_REPORT_WITH_LOGIN_ID);
 
 		PropertyInfo pID =new PropertyInfo();
 		pID.setName("ID");
@@ -1039,7 +1039,7 @@ public class ReportAnIncidentActivity extends AppCompatActivity implements Locat
 		HttpTransportSE httpTransport = new HttpTransportSE(UrlUtil.URL);
 		String responseStr;
 		try {
-			httpTransport.call(UrlUtil.SOAP_ACTION_LOGIN_WITH_LOGIN_ID, envelope);
+			httpTransport.call(UrlUtil.SOAP_ACTION_SEND_REPORT_WITH_LOGIN_ID, envelope);
 			Log.e("Response","IN TRY");
 			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 			responseStr = response.toString();

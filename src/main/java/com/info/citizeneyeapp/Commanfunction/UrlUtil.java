@@ -10,12 +10,12 @@ public class UrlUtil {
     public static String METHOD_NAME_CATEGORY = "Category";
     public static String METHOD_NAME_CITY = "GetAllCity";
     public static String METHOD_NAME_LOGIN = "GetLogin";
-    public static String METHOD_NAME_LOGIN_WITH_LOGIN_ID = "insertRecordWithLoginId";
+    public static String METHOD_NAME_SEND_REPORT_WITH_LOGIN_ID = "insertRecordWithLoginId";
 
 
     public static String SOAP_ACTION_SEND_REPORT = BASE_URL + METHOD_NAME_SEND_REPORT;
     public static String SOAP_ACTION_CATEGORY = BASE_URL + METHOD_NAME_CATEGORY;
     public static String SOAP_ACTION_CITY = BASE_URL + METHOD_NAME_CITY;
     public static String SOAP_ACTION_LOGIN = BASE_URL + METHOD_NAME_LOGIN;
-    public static String SOAP_ACTION_LOGIN_WITH_LOGIN_ID = BASE_URL + METHOD_NAME_LOGIN_WITH_LOGIN_ID;
+    public static String SOAP_ACTION_SEND_REPORT_WITH_LOGIN_ID = BASE_URL + METHOD_NAME_SEND_REPORT_WITH_LOGIN_ID;
 }
