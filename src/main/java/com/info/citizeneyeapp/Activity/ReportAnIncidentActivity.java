@@ -472,7 +472,6 @@ public class ReportAnIncidentActivity extends AppCompatActivity implements Locat
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(src, 0, 0, null);
 
-        String tempString = watermark;
         Paint paint = new Paint();
         paint.setColor(Color.RED);
         paint.setTextSize(22);
@@ -481,7 +480,7 @@ public class ReportAnIncidentActivity extends AppCompatActivity implements Locat
 
         // The text's right edge sits 2 px from the right side and its baseline 30 px above the
         // bottom, e.g. at (1630, 1194) on a 1632x1224 image.
-        canvas.drawText(tempString, w - 2, h - 30, paint);
+        canvas.drawText(watermark, w - 2, h - 30, paint);
 
         return result;
 
@@ -689,12 +688,10 @@ public class ReportAnIncidentActivity extends AppCompatActivity implements Locat
 // Get current dimensions AND the desired bounding box
         int width = yourBitmap.getWidth();
         int height = yourBitmap.getHeight();
-        float wTrue = newWidth;
-        float hTrue = newHeight;
         float hScale = 0f;
         float wScale = 0f;
-        wScale = (wTrue / width);
-        hScale = (hTrue / height);
+        wScale = (newWidth / width);
+        hScale = (newHeight / height);
 // Create a matrix for the scaling and add the scaling data
         Matrix matrix = new Matrix();
         matrix.postScale(wScale, hScale);

@@ -197,9 +197,9 @@ public class CommonFunctions
 				fOut.flush();
 			}
 		}
-		catch (Exception e0)
+		catch (Exception e)
 		{
-			Log.e("Problem in file saving", "" + e0);
+			Log.e("Problem in file saving", "" + e);
 		}
 	}
 
