@@ -56,8 +56,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** One test a job of JOBS.md, through the app's screens as a user works them. */
-public class JobsTest extends AppTestBase {
+/** One test for each task a user does, through the app's screens as a user works them. */
+public class UserTasksTest extends AppTestBase {
 
     @Test
     public void startOpensTheLoginScreen() {
